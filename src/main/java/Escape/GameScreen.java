@@ -1148,7 +1148,7 @@ public final class GameScreen extends Canvas {
 
                         stopMusic();
 
-                        openLink();
+                        openLink(AdResources.topAdUrl);
                         break;
                     }
                     if (selection == selectionCount+1) {
@@ -1158,7 +1158,7 @@ public final class GameScreen extends Canvas {
 
                         stopMusic();
 
-                        openLink();
+                        openLink(AdResources.bottomAdUrl);
                         break;
                     }
 
@@ -1235,7 +1235,7 @@ public final class GameScreen extends Canvas {
         }
         if(y < AdResources.adImage.getHeight()) {
             System.out.println("Top ADS");
-            openLink();
+            openLink(AdResources.topAdUrl);
             return;
         }
         if(y >= screenHeight - AdResources.adImage.getHeight())
@@ -1323,11 +1323,11 @@ public final class GameScreen extends Canvas {
         }
     }
 
-    private void openLink() {
+    private void openLink(String url) {
         paused=true;
         gameRunning=false;
         try {
-            midlet.platformRequest(AdResources.topAdUrl);
+            midlet.platformRequest(url);
         } catch (Exception e) {
 
         }
