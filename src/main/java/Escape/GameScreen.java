@@ -1183,7 +1183,7 @@ public final class GameScreen extends Canvas {
     }
 
     protected final void keyReleased(int keyCode) {
-        if (!orientationOk || (!gameRunning && keyCode != '#')) return;
+        if (!orientationOk || (!gameRunning && !paused)) return;
 
         switch (keyCode) {
 
