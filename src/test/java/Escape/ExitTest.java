@@ -1,7 +1,6 @@
 package Escape;
 
 import static Escape.Host.*;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -16,6 +15,5 @@ public class ExitTest {
         key(-7);
         tap(120, 210);
         waitFor("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet));
-        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet);
     }
 }
