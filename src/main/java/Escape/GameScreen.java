@@ -320,6 +320,7 @@ public final class GameScreen extends Canvas {
 
         // ================= INITIALIZE GAME STATE =================
 
+        bestScore = Integer.parseInt(Storage.load("MAXscore", "0"));
         resetGame();
 
         // ================= START TIMER =================
@@ -914,6 +915,7 @@ public final class GameScreen extends Canvas {
                     } else {
                         gameOver = true;
                         dying = false;
+                        selection = 0;
                     }
                 }
 
@@ -961,8 +963,6 @@ public final class GameScreen extends Canvas {
                 // Stop music properly
                 stopMusic();
                 stopDieSound();
-
-                selection = 0;
 
                 // ---- TEXT SETTINGS ----
                 g.setFont(smallFont);
@@ -1227,6 +1227,7 @@ public final class GameScreen extends Canvas {
     /* ================= POINTER PRESSED ================= */
 
     protected final void pointerPressed(int x, int y) {
+        if (!orientationOk || scene == sceneSub) return;
 
         // ---- Menu icon (bottom-right) ----
         if (x > screenWidth - ImageUtil.adImage.getWidth() &&y > screenHeight - ImageUtil.adImage.getHeight()) {
