@@ -4,7 +4,6 @@ import static Escape.Host.*;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -21,8 +20,6 @@ public class BestScoreTest {
         newGame();
         key(Canvas.KEY_NUM5);
         waitFor("game over", () -> shows(GAME_OVER, 120, 100));
-        RecordStore store = RecordStore.openRecordStore("MAXscore", false);
-        assertEquals("100000", new String(store.getRecord(1)));
-        store.closeRecordStore();
+        assertEquals("100000", record("MAXscore"));
     }
 }

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -226,13 +225,5 @@ public class GameScreenTest {
         int[] rgb = new int[80 * 16];
         image.getRGB(rgb, 0, 80, 80, 50, 80, 16);
         return rgb;
-    }
-
-    private static String record(String name) throws Exception {
-        RecordStore store = RecordStore.openRecordStore(name, false);
-        assertEquals(1, store.getNumRecords());
-        String value = new String(store.getRecord(1));
-        store.closeRecordStore();
-        return value;
     }
 }

@@ -1,5 +1,6 @@
 package Escape;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -135,6 +137,15 @@ final class Host {
             }
             return false;
         }
+    }
+
+    // The one record of a store the game saved
+    static String record(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        assertEquals(1, store.getNumRecords());
+        String value = new String(store.getRecord(1));
+        store.closeRecordStore();
+        return value;
     }
 
     /* ================= THE GAME'S OWN PATHS ================= */
