@@ -1017,9 +1017,9 @@ public final class GameScreen extends Canvas {
 
             drawAds(g);
             g.drawImage(
-                    ImageUtil.adImage,
-                    screenWidth - ImageUtil.adImage.getWidth(),
-                    screenHeight - ImageUtil.adImage.getHeight(),
+                    ImageUtil.menuImage,
+                    screenWidth - ImageUtil.menuImage.getWidth(),
+                    screenHeight - ImageUtil.menuImage.getHeight(),
                     Graphics.TOP | Graphics.LEFT
             );
 
@@ -1230,7 +1230,7 @@ public final class GameScreen extends Canvas {
         if (!orientationOk || scene == sceneSub) return;
 
         // ---- Menu icon (bottom-right) ----
-        if (x > screenWidth - ImageUtil.adImage.getWidth() &&y > screenHeight - ImageUtil.adImage.getHeight()) {
+        if (x > screenWidth - ImageUtil.menuImage.getWidth() &&y > screenHeight - ImageUtil.menuImage.getHeight()) {
             midlet.StartMenuScreen();
             return;
         }
@@ -1281,7 +1281,7 @@ public final class GameScreen extends Canvas {
                         gameRunning=true;
                 }
             }
-            if (x > screenWidth - ImageUtil.adImage.getWidth() && y > screenHeight - ImageUtil.adImage.getHeight()) {
+            if (x > screenWidth - ImageUtil.menuImage.getWidth() && y > screenHeight - ImageUtil.menuImage.getHeight()) {
                 gameRunning = false;
                 midlet.StartMenuScreen();
                 return;

@@ -8,11 +8,11 @@ public final class ImageUtil {
 
     /* ================= MENU ICON ================= */
 
-    public static Image adImage;
+    public static Image menuImage;
 
     static {
         try {
-            adImage = Image.createImage("/res/item/decorator/menu.png");
+            menuImage = Image.createImage("/res/item/decorator/menu.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
