@@ -103,10 +103,10 @@ public final class GameScreen extends Canvas {
 
     private static int scrollOffset = 0;
 
-    private static boolean[] levelUnlocked = {true, true};
+    private static boolean[] adSelectable = {true, true};
 
-    private int minLevel;
-    private int maxLevel;
+    private int minSelection;
+    private int maxSelection;
     private int resetCount;
 
     private int sparkleY;
@@ -330,18 +330,18 @@ public final class GameScreen extends Canvas {
             timer.schedule(new TickTask(this), 100, 100);
         }
 
-        // ================= LEVEL SELECTION =================
+        // ================= SELECTION BOUNDS =================
 
-        if (levelUnlocked[0]) {
-            minLevel = 0;
+        if (adSelectable[0]) {
+            minSelection = 0;
         } else {
-            minLevel = 1;
+            minSelection = 1;
         }
 
-        if (levelUnlocked[1]) {
-            maxLevel = selectionCount + 1;
+        if (adSelectable[1]) {
+            maxSelection = selectionCount + 1;
         } else {
-            maxLevel = selectionCount;
+            maxSelection = selectionCount;
         }
     }
 
@@ -1103,8 +1103,8 @@ public final class GameScreen extends Canvas {
                         }
                     }
 
-                    if (selection > maxLevel) {
-                        selection = minLevel;
+                    if (selection > maxSelection) {
+                        selection = minSelection;
                     }
                     break;
 
@@ -1128,8 +1128,8 @@ public final class GameScreen extends Canvas {
                             startMusic();
                         }
                     }
-                    if (selection < minLevel) {
-                        selection = maxLevel;
+                    if (selection < minSelection) {
+                        selection = maxSelection;
                     }
 
                     break;
